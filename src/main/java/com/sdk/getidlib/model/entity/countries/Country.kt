@@ -14,5 +14,5 @@ data class Country(
     var translatedName: String? = null,
     @SerializedName("documents")
     @Expose
-    var documents: List<Document>? = null
+    var documents: MutableList<Document>? = null
 )

@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.documents
+
+class DocumentData

@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.localization
+
+class LocalesResponse(val locales: List<String>?)

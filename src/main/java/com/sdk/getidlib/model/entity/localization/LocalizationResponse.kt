@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.localization
+
+class LocalizationResponse(val translations: Map<String, String>?)
