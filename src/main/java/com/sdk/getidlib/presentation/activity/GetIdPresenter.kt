@@ -388,10 +388,10 @@ class GetIdPresenter(
 
             val dataCountry = DataCountry()
             dataCountry.countries = countryList.toList()
-            // Sends the device language tag, not the locale passed to setData.
+            // Sends the locale that the countries were fetched and translated for.
             documentTypeRepository.handleCountries(
                 DataResponse(dataCountry),
-                Locale.getDefault().toLanguageTag()
+                locale
             )
         }
     }
@@ -412,7 +412,7 @@ class GetIdPresenter(
                 formField.category = CategoryType.LAST_NAME
             }
 
-            fieldTitle == getStringRes(R.string.email)!!.lowercase(Locale.getDefault()) || fieldTitle == "Email" || fieldTitle == "e-mail" || fieldTitle == "E-Mail" -> {
+            fieldTitle == getStringRes(R.string.email)!!.lowercase(Locale.getDefault()) || fieldTitle == "email" || fieldTitle == "e-mail" -> {
                 formField.category = CategoryType.EMAIL
             }
 
@@ -491,9 +491,8 @@ class GetIdPresenter(
 
         config!!.run {
             flowItems?.run {
-                // MRZ is required when documents come before the form. indexOf returns -1 for a
-                // missing item, so a flow with a form but no document step also sets this.
-                if (indexOf(FlowScreens.SCREEN_DOCUMENT) < indexOf(FlowScreens.SCREEN_FORM)) {
+                // MRZ is required when documents come before the form.
+                if (FlowScreens.SCREEN_DOCUMENT in this && indexOf(FlowScreens.SCREEN_DOCUMENT) < indexOf(FlowScreens.SCREEN_FORM)) {
                     documentTypeRepository.setMrzRequired(true)
                 }
             }
@@ -510,9 +509,8 @@ class GetIdPresenter(
                 val chooseDocumentContent =
                     screenFlowList.indexOfFirst { it.name == Screens.ChooseDocumentType.screenKey }
 
-                if (countryDocumentConfig!!.allowDocumentPhotosFromGallery!!) {
-                    // Puts the pick-image screen where ChooseDocumentType was. If that screen is
-                    // absent, the index is -1 and add throws.
+                if (countryDocumentConfig!!.allowDocumentPhotosFromGallery!! && chooseDocumentContent != -1) {
+                    // Puts the pick-image screen where ChooseDocumentType was.
                     screenFlowList.add(chooseDocumentContent, pickImageItem)
                 }
                 screenFlowList =
