@@ -113,10 +113,8 @@ class GetIdActivity : Activity(), GetIdContract.View {
         actionItem?.let { fragmentManager.findFragmentById(R.id.container)?.onOptionsItemSelected(it) }
     }
 
-    @Deprecated("The back key")
     override fun onBackPressed() = presenter.backPressed(fragmentManager.backStackEntryCount)
 
-    @Deprecated("Results of activities that the screens start")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (!presenter.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
