@@ -95,6 +95,19 @@ class GetIdActivityTest {
     }
 
     @Test
+    fun theFirstScreenIsShownWhenCountriesOrTheirNamesCannotBeHad() {
+        val stub = VerificationServerStub()
+        listOf({ MockResponse().setResponseCode(500) }, { MockResponse().setBody("{}") }).forEach { reply ->
+            val failing = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) =
+                    if (request.path!!.startsWith("/sdk/v1/translations") || request.path == "/sdk/v1/supported-documents") reply()
+                    else stub.dispatch(request)
+            }
+            assertEquals("Consent", launch(dispatcher = failing).get().fragmentManager.findFragmentById(R.id.container).tag)
+        }
+    }
+
+    @Test
     fun backPopsAScreenAndLeavesTheFlowOnTheLast() {
         val activity = launch().get()
         activity.showScreen("Selfie")

@@ -25,28 +25,31 @@ internal class LocalizationCallback(
             }
         }
         val presenter = translationsCallback.presenter
-        presenter.handleRequestData(
+        presenter.handleRequest(
             repositoryRequest = { presenter.documentTypeRepository.getCountries(presenter.locale) },
             func = { dataCountry ->
-                val countries = dataCountry.countries
+                val countries = dataCountry?.data?.countries
                 GlobalScope.launch(Dispatchers.Main) {
-                    // The request runs on IO. Parsing and navigation run on Main.
-                    val response = withContext(Dispatchers.IO) {
-                        presenter.setupRepository.getCountryTranslations(presenter.locale)
-                    }
-                    // With no body, navigation does not happen.
-                    if (response.body() != null) {
-                        val jsonObject = JSONObject(response.body()!!.string())
-                        val translationsObject = jsonObject.getJSONObject("translations")
-                        val countryList = presenter.mapData(translationsObject, countries)
-                        // acceptableDocuments must be non-null here. They are applied only when
-                        // configured and at least one country was returned.
-                        if (presenter.config!!.countryDocumentConfig!!.acceptableDocuments!!.isNotEmpty() && countryList.isNotEmpty()) {
-                            presenter.setupAcceptableDocuments(countryList)
+                    // The request runs on IO. Parsing and navigation run on Main. A failed request
+                    // or a reply without translations leaves the countries as they are.
+                    runCatching {
+                        val response = withContext(Dispatchers.IO) {
+                            presenter.setupRepository.getCountryTranslations(presenter.locale)
                         }
-
-                        presenter.navigateToNextFlowScreen()
+                        // With no body, the countries are left as they are.
+                        if (response.body() != null) {
+                            val jsonObject = JSONObject(response.body()!!.string())
+                            val translationsObject = jsonObject.getJSONObject("translations")
+                            val countryList = presenter.mapData(translationsObject, countries)
+                            // acceptableDocuments must be non-null here. They are applied only when
+                            // configured and at least one country was returned.
+                            if (presenter.config!!.countryDocumentConfig!!.acceptableDocuments!!.isNotEmpty() && countryList.isNotEmpty()) {
+                                presenter.setupAcceptableDocuments(countryList)
+                            }
+                        }
                     }
+
+                    presenter.navigateToNextFlowScreen()
                 }
             }
         )

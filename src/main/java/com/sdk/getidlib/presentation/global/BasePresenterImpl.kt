@@ -4,7 +4,6 @@ import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.config.DesignConfig
 import com.sdk.getidlib.config.GetIDFactory
 import com.sdk.getidlib.model.data.repository.flow.FlowRepository
-import com.sdk.getidlib.model.entity.base.DataResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -46,12 +45,6 @@ abstract class BasePresenterImpl<V : BaseView> {
             func(withContext(Dispatchers.IO) { runCatching { repositoryRequest() }.getOrNull() })
         }
     }
-
-    /**
-     * As handleRequest, but func is called with the response's data only when there is data.
-     */
-    fun <T> handleRequestData(repositoryRequest: suspend () -> DataResponse<T>?, func: (T) -> Unit) =
-        handleRequest(repositoryRequest) { it?.data?.let(func) }
 
     fun navigateToNextFlowScreen() {
         val flows = flowRepository.flows
