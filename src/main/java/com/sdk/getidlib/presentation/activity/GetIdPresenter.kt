@@ -127,7 +127,6 @@ class GetIdPresenter(
         mainObject.keys().forEach {
             if (it.contains("x_countries_")) {
                 val translatedCountryName = mainObject.get(it).toString()
-                val name = it.removePrefix("x_countries_")
 
                 countries?.firstOrNull { c -> c.alpha3?.let { code -> it.contains(code) } == true }
                     ?.let { c -> c.translatedName = translatedCountryName }
@@ -502,8 +501,6 @@ class GetIdPresenter(
             val interactiveDocumentStep = countryDocumentConfig!!.interactiveDocumentStep!!
 
             if (interactiveDocumentStep) {
-                val countryDocumentConfig = countryDocumentConfig
-
                 val pickImageItem =
                     ScreenFlowItem(Screens.PickDocumentImage.screenKey, true)
                 val chooseDocumentContent =
@@ -517,7 +514,7 @@ class GetIdPresenter(
                     ArrayList(screenFlowList.filter { it.name != Screens.ChooseDocumentType.screenKey })
 
                 // The front guideline is removed only in interactive mode.
-                if (!countryDocumentConfig.isShowGuideline!!)
+                if (!countryDocumentConfig!!.isShowGuideline!!)
                     screenFlowList =
                         ArrayList(screenFlowList.filter { it.name != Screens.FrontGuideline.screenKey })
             }
@@ -602,8 +599,7 @@ class GetIdPresenter(
         if (metadata != null) {
             val extensionsList = mutableListOf<Extension>()
             metadata.forEach { (k, v) ->
-                val extension = Extension(k, v)
-                extensionsList.add(extension)
+                extensionsList.add(Extension(k, v))
             }
             setupRepository.addExtensions(extensionsList)
         }
