@@ -503,12 +503,12 @@ class GetIdPresenter(
             if (interactiveDocumentStep) {
                 val pickImageItem =
                     ScreenFlowItem(Screens.PickDocumentImage.screenKey, true)
-                val chooseDocumentContent =
+                val chooseDocumentIndex =
                     screenFlowList.indexOfFirst { it.name == Screens.ChooseDocumentType.screenKey }
 
-                if (countryDocumentConfig!!.allowDocumentPhotosFromGallery!! && chooseDocumentContent != -1) {
+                if (countryDocumentConfig!!.allowDocumentPhotosFromGallery!! && chooseDocumentIndex != -1) {
                     // Puts the pick-image screen where ChooseDocumentType was.
-                    screenFlowList.add(chooseDocumentContent, pickImageItem)
+                    screenFlowList.add(chooseDocumentIndex, pickImageItem)
                 }
                 screenFlowList =
                     ArrayList(screenFlowList.filter { it.name != Screens.ChooseDocumentType.screenKey })
