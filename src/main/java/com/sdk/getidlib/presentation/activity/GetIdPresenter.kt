@@ -355,7 +355,7 @@ class GetIdPresenter(
 
                 countryList = countries.toMutableList()
             } else {
-                acceptableDocuments.forEach { (countryCodesList, documentsList) ->
+                acceptableDocuments.forEach { (countryCodesList, _) ->
                     countryCodesList.forEach { countryCode ->
                         countries?.firstOrNull { it.countryCode == countryCode }?.let {
                             countryList.add(it)
@@ -461,7 +461,7 @@ class GetIdPresenter(
                     formField.valueType = FormValueType.TEXT
                 }
                 CategoryType.EMAIL -> formField.valueType = FormValueType.TEXT
-                else -> formField.valueType = formField.valueType
+                else -> {}
             }
         }
     }
